@@ -1,0 +1,7 @@
+package com.example.yujian.myapplication.Activity;
+
+/**
+ * 公开课
+ */
+public class NewStudyOpenclassActivity extends ForegroundActivity {
+}
