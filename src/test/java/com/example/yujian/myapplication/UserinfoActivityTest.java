@@ -16,7 +16,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 public class UserinfoActivityTest extends AppTest {
@@ -80,11 +80,9 @@ public class UserinfoActivityTest extends AppTest {
         }
     }
 
-    private static File image(File file, int width, int height) throws Exception {
-        FileOutputStream out = new FileOutputStream(file);
+    private static void image(OutputStream out, int width, int height) throws Exception {
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        return file;
     }
 
     @Test
@@ -230,13 +228,14 @@ public class UserinfoActivityTest extends AppTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         // the media provider's row for the picked image
-        final File picked = image(new File(app.getExternalFilesDir(null), "picked.png"), 400, 300);
+        File picked = new File(app.getExternalFilesDir(null), "picked.png");
+        image(new FileOutputStream(picked), 400, 300);
         Uri row = Uri.parse("content://media/external/images/media/7");
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{uri.equals(row) ? picked.getPath() : null});
+                cursor.addRow(new Object[]{picked.getPath()});
                 return cursor;
             }
 
@@ -279,8 +278,8 @@ public class UserinfoActivityTest extends AppTest {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.example.yujian.myapplication.fileprovider", output.getAuthority());
-        // the camera writes its photo where the URI points
-        image(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "KQ88_avatar.jpg"), 400, 326);
+        // the camera writes its photo through the URI
+        image(app.getContentResolver().openOutputStream(output), 400, 326);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         await(() -> "头像修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!server("avatar").equals(avatar));
