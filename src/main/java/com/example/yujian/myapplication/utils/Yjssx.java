@@ -25,8 +25,8 @@ public class Yjssx extends Dialog {
     public Yjssx(Context context) {
         super(context);
         setContentView(R.layout.dialog_wheel);
-        try {
-            mSheng = new JsonParser().parse(new InputStreamReader(context.getAssets().open("region.json"), "UTF-8")).getAsJsonArray();
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("region.json"), "UTF-8")) {
+            mSheng = new JsonParser().parse(reader).getAsJsonArray();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -43,7 +43,7 @@ public class Yjssx extends Dialog {
         mShiWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fill(mXianWheel, shi().getAsJsonArray("area"));
+                fillXian();
             }
         });
         fill(mShengWheel, mSheng);
@@ -69,6 +69,10 @@ public class Yjssx extends Dialog {
 
     private void fillShi() {
         fill(mShiWheel, sheng().getAsJsonArray("city"));
+        fillXian();
+    }
+
+    private void fillXian() {
         fill(mXianWheel, shi().getAsJsonArray("area"));
     }
 
