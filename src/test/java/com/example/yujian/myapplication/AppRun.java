@@ -1,6 +1,5 @@
 package com.example.yujian.myapplication;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 import com.example.yujian.myapplication.Activity.UserinfoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Starts the app under Robolectric against the API stand-in and prints what its screens show:
@@ -19,17 +17,12 @@ public class AppRun extends AppTest {
     @Test
     public void run() throws Exception {
         System.out.println("== 我的 (guest)");
-        print(Robolectric.buildActivity(MainActivity.class).setup().get());
+        print(launch(MainActivity.class).getWindow().getDecorView());
         signIn("code-zhang");
         System.out.println("== 我的 (code-zhang)");
-        print(Robolectric.buildActivity(MainActivity.class).setup().get());
+        print(launch(MainActivity.class).getWindow().getDecorView());
         System.out.println("== 个人信息 (code-zhang)");
-        print(Robolectric.buildActivity(UserinfoActivity.class).setup().get());
-    }
-
-    private void print(Activity activity) throws Exception {
-        settle();
-        print(activity.getWindow().getDecorView());
+        print(launch(UserinfoActivity.class).getWindow().getDecorView());
     }
 
     private static void print(View view) {

@@ -15,6 +15,7 @@ import com.vondear.rxtools.RxSPTool;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,6 +71,13 @@ public abstract class AppTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity as Android would and waits until the answers of its requests have arrived */
+    protected <T extends Activity> T launch(Class<T> type) throws Exception {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        settle();
+        return activity;
     }
 
     /** The host's part, which Robolectric leaves out: the window manager tells a started activity that its window shows. */

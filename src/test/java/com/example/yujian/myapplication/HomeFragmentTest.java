@@ -40,9 +40,7 @@ import java.time.Duration;
 public class HomeFragmentTest extends AppTest {
 
     private Activity launch() throws Exception {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return activity;
+        return launch(MainActivity.class);
     }
 
     private static boolean dot(Activity activity) {
@@ -80,8 +78,7 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void headerShowsNicknameOrPhoneAndAGuestTapOpensLogin() throws Exception {
         signIn("code-wang");
-        Activity activity = shown(Robolectric.buildActivity(MainActivity.class).setup().get());
-        settle();
+        Activity activity = shown(launch());
         assertEquals("王医生", text(activity.findViewById(R.id.logo_nickname)));
         assertEquals(View.GONE, activity.findViewById(R.id.logo_phone).getVisibility());
         SimpleDraweeView avatar = activity.findViewById(R.id.avatar_nologo);

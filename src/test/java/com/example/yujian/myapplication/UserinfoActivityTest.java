@@ -46,9 +46,7 @@ import java.time.Duration;
 public class UserinfoActivityTest extends AppTest {
 
     private Activity launch() throws Exception {
-        Activity activity = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
-        settle();
-        return activity;
+        return launch(UserinfoActivity.class);
     }
 
     private JsonObject stored() {
@@ -88,8 +86,7 @@ public class UserinfoActivityTest extends AppTest {
     @Test
     public void opensTheStoredProfileAndClosesWithoutOne() throws Exception {
         signIn("code-zhang");
-        Activity activity = shown(Robolectric.buildActivity(UserinfoActivity.class).setup().get());
-        settle();
+        Activity activity = shown(launch());
         RecyclerView list = activity.findViewById(R.id.user_list);
         assertEquals("小牙医", text(list.getChildAt(0)));
         int[] rows = {R.id.usertype, R.id.sex, R.id.speciality, R.id.duty, R.id.learn, R.id.ssx};
