@@ -1,14 +1,12 @@
 /* Stand-in for the RxTools library (com.vondear.rxtools), which no registry serves: only the members this app calls. */
 package com.vondear.rxtools.view;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.vondear.rxtools.RxTool;
 
 /**
- * 在主线程显示 Toast，可从任意线程调用
+ * 显示 Toast，和 Toast 一样须在主线程调用
  */
 public class RxToast {
 
@@ -24,12 +22,7 @@ public class RxToast {
         show(message);
     }
 
-    private static void show(final String message) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(RxTool.getContext(), message, Toast.LENGTH_SHORT).show();
-            }
-        });
+    private static void show(String message) {
+        Toast.makeText(RxTool.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

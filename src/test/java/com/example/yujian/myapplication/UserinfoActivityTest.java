@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.time.Duration;
 
 public class UserinfoActivityTest extends AppTest {
@@ -266,7 +267,8 @@ public class UserinfoActivityTest extends AppTest {
         String avatar = server("avatar");
         assertTrue(avatar.startsWith("/img/upload_1_"));
         assertEquals(avatar, stored().get("avatar").getAsString());
-        assertEquals(200, BitmapFactory.decodeFile(picked.getPath()).getWidth());
+        assertEquals(400, BitmapFactory.decodeFile(picked.getPath()).getWidth());
+        assertEquals(200, BitmapFactory.decodeStream(new URL("http://api.dental-portal.example" + avatar).openStream()).getWidth());
 
         ShadowToast.reset();
         activity.findViewById(R.id.update_avatar).performClick();
@@ -275,13 +277,23 @@ public class UserinfoActivityTest extends AppTest {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.example.yujian.myapplication.fileprovider", output.getAuthority());
+        // cancelled without a photo: nothing is sent
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         // the camera writes its photo through the URI
         image(app.getContentResolver().openOutputStream(output), 400, 326);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         await(() -> "头像修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!server("avatar").equals(avatar));
+        assertEquals(2, count("POST /Uploadimg/index"));
         shown(activity);
         await(() -> count("GET " + server("avatar")) > 0);
+
+        signInUnknown();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
+        await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -287,7 +287,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        RxToast.error("修改失败!");
                     }
                 });
                 userWheel.dismiss();
@@ -410,16 +410,16 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             String mphoto = null;
             mphoto = c.getString(columnIndex);
             String file = imagePath;
-            final File glidefile = new File(file);
+            final File glidefile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new File(file).getName());
 
             Bitmap bm =  getScaledBitmap(imagePath, 200, 200);
             try {
 
 
-                FileOutputStream fos = new FileOutputStream(glidefile);
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(glidefile)) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -460,31 +460,39 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
 
                     Type type = new TypeToken<BaseinfonoarrayBean<UserBean>>() {
                     }.getType();
-                    BaseinfonoarrayBean baseinfonoarrayBean = gson.fromJson(s, type);
+                    final BaseinfonoarrayBean baseinfonoarrayBean = gson.fromJson(s, type);
 
+                    if (baseinfonoarrayBean == null) {
+                        return;
+                    }
                     if (baseinfonoarrayBean.getResult().equals("0")) {
                         JsonParser parser = new JsonParser();
                         JsonElement jsonElement = parser.parse(s);
                         RxSPTool.putContent(getApplicationContext(), "userinfo", jsonElement.getAsJsonObject().get("listdata").toString());
                         mHandler.sendEmptyMessage(0);
                     } else {
-                        RxToast.error(baseinfonoarrayBean.getMessage());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                RxToast.error(baseinfonoarrayBean.getMessage());
+                            }
+                        });
                     }
                 }
             });
 
            c.close();
         }
-        else if(requestCode == CAMERA)
+        else if(requestCode == CAMERA && resultCode == RESULT_OK)
         {
             Bitmap bm = getScaledBitmap(mAvatar.toString(), 200, 163);
             try {
 
 
-                FileOutputStream fos = new FileOutputStream(mAvatar);
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(mAvatar)) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -518,7 +526,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                     String s = response.body().string();
 
                     Type type = new TypeToken<BaseinfonoarrayBean<UserBean>>(){}.getType();
-                    BaseinfonoarrayBean baseinfonoarrayBean = gson.fromJson(s,type);
+                    final BaseinfonoarrayBean baseinfonoarrayBean = gson.fromJson(s,type);
 
                     if (baseinfonoarrayBean != null){
                         if (baseinfonoarrayBean.getResult().equals("0"))
@@ -529,12 +537,17 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                         }
                         else
                         {
-                            RxToast.error(baseinfonoarrayBean.getMessage());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    RxToast.error(baseinfonoarrayBean.getMessage());
+                                }
+                            });
                             return;
                         }
                     }
 
-                    if(bm != null){
+                    if(bm != null && baseinfonoarrayBean != null){
                         mHandler.sendEmptyMessage(0);
                     }
 
@@ -652,7 +665,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
 
                             @Override
                             public void requestFailure(Request request, IOException e) {
-
+                                RxToast.error("修改失败!");
                             }
                         });
                         yjssx.dismiss();
