@@ -391,7 +391,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
     /**
      * PopupWindow自动弹起
      */
-    private void xxx(){
+    private void showPopupAtBottom(){
         if(mPopupWindow != null){
             mPopupWindow.showAtLocation(mPopView, Gravity.BOTTOM, 0, 50);
         }
@@ -591,7 +591,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        xxx();
+                        showPopupAtBottom();
                     }
                 }, 500);
                 break;
