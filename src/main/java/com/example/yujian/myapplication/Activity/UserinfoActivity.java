@@ -159,9 +159,9 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                 /**
                  * 认证类型：医师或单位
                  */
-                String dataMactching = null;
+                String approveTypeName = null;
                 if(b.getResult().equals("1")){
-                    dataMactching = "医师";
+                    approveTypeName = "医师";
                     mAuthInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -169,7 +169,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                         }
                     });
                 }else if(listdata.getApprovetype() == 1){
-                    dataMactching = "医师";
+                    approveTypeName = "医师";
                     mAuthInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -177,7 +177,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                         }
                     });
                 } else if (listdata.getApprovetype() == 2){
-                    dataMactching = "单位";
+                    approveTypeName = "单位";
                     mAuthInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -185,18 +185,18 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                         }
                     });
                 }
-                switch (((AuthphyPersonBean) b.getListdata()).getApprovestatue()) {
+                switch (listdata.getApprovestatue()) {
                     case 1:
-                        mAuthInfo.setListVal("牙e家认证" + dataMactching + "（已认证）");
+                        mAuthInfo.setListVal("牙e家认证" + approveTypeName + "（已认证）");
                         break;
                     case 2:
-                        mAuthInfo.setListVal("牙e家认证" + dataMactching + "（未通过）");
+                        mAuthInfo.setListVal("牙e家认证" + approveTypeName + "（未通过）");
                         break;
                     case 3:
-                        mAuthInfo.setListVal("牙e家认证" + dataMactching + "（未认证）");
+                        mAuthInfo.setListVal("牙e家认证" + approveTypeName + "（未认证）");
                         break;
                     case 4:
-                        mAuthInfo.setListVal("牙e家认证" + dataMactching + "（认证中）");
+                        mAuthInfo.setListVal("牙e家认证" + approveTypeName + "（认证中）");
                         break;
                     default:
                         break;
