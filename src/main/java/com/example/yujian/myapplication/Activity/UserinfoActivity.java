@@ -2,7 +2,6 @@ package com.example.yujian.myapplication.Activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -235,8 +234,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        Bitmap reducedBitmap = BitmapFactory.decodeFile(filePath, options);
-        return reducedBitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
 
@@ -407,16 +405,13 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
             String imagePath = c.getString(columnIndex);
-            String mphoto = null;
-            mphoto = c.getString(columnIndex);
-            String file = imagePath;
-            final File glidefile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new File(file).getName());
+            final File scaledFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new File(imagePath).getName());
 
             Bitmap bm =  getScaledBitmap(imagePath, 200, 200);
             try {
 
 
-                try (FileOutputStream fos = new FileOutputStream(glidefile)) {
+                try (FileOutputStream fos = new FileOutputStream(scaledFile)) {
                     bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                 }
@@ -435,9 +430,9 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
 // add_other form-data parameters
-            RequestBody fileBody = RequestBody.create(mediaType, glidefile);
+            RequestBody fileBody = RequestBody.create(mediaType, scaledFile);
 
-            multipartBodyBuilder.addFormDataPart("file", glidefile.getName(), fileBody);
+            multipartBodyBuilder.addFormDataPart("file", scaledFile.getName(), fileBody);
             String userinfo = RxSPTool.getContent(getApplicationContext(), "userinfo");
             UserBean userBean = gson.fromJson(userinfo, UserBean.class);
             multipartBodyBuilder.addFormDataPart("code", userBean.getAuthcode());
@@ -694,7 +689,6 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         }
         setContentView(R.layout.activity_userinfo);
         gson = new Gson();
-        Context app = getApplicationContext();
         if(!(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED))//没有权限
         {
             RxDialogSureCancel rxDialogSureCancel = new RxDialogSureCancel(this);
@@ -725,7 +719,6 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                 //检测是否有写的权限
                 int permission = checkSelfPermission(str);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    final String[] finalPERMISSIONS_STORAGE = PERMISSIONS_STORAGE;
                     RxDialogSureCancel rxDialogSureCancel = new RxDialogSureCancel(this);
                     rxDialogSureCancel.getTitleView().setText("隐私政策");
                     rxDialogSureCancel.setContent("访问照片和媒体权限说明：用于用户上传相册中图片来修改个性头像");
@@ -734,7 +727,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                         public void onClick(View v) {
                             rxDialogSureCancel.cancel();
                             // 没有写的权限，去申请写的权限，会弹出对话框
-                            requestPermissions(finalPERMISSIONS_STORAGE, 101);
+                            requestPermissions(PERMISSIONS_STORAGE, 101);
                         }
                     });
                     rxDialogSureCancel.setCancelListener(new View.OnClickListener() {
@@ -749,7 +742,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
 
         }
 
-        pd = new ProgressDialog(app);
+        pd = new ProgressDialog(getApplicationContext());
         mTitle = findViewById(R.id.title);
         mTitle.setLeftFinish(this);
         mUserList = findViewById(R.id.user_list);
