@@ -36,9 +36,9 @@ public class ChangeuserActivity extends ForegroundActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changeuser);
         setTitle(getIntent().getStringExtra("fieldname"));
-        mValue = (EditText) findViewById(R.id.change_val);
+        mValue = findViewById(R.id.change_val);
         mValue.setText(getIntent().getStringExtra("fieldval"));
-        Button save = (Button) findViewById(R.id.change_save);
+        Button save = findViewById(R.id.change_save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -301,9 +301,9 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         Button btn_camera;
         Button btn_cancel;
         mPopView = View.inflate(this, R.layout.popue_window, null);
-        btn_album = (Button) mPopView.findViewById(R.id.btn_pop_album);
-        btn_camera = (Button) mPopView.findViewById(R.id.btn_pop_camera);
-        btn_cancel = (Button) mPopView.findViewById(R.id.btn_pop_cancel);
+        btn_album = mPopView.findViewById(R.id.btn_pop_album);
+        btn_camera = mPopView.findViewById(R.id.btn_pop_camera);
+        btn_cancel = mPopView.findViewById(R.id.btn_pop_cancel);
 
         int width = this.getResources().getDisplayMetrics().widthPixels;
         int height = this.getResources().getDisplayMetrics().heightPixels * 1 / 3;
@@ -758,7 +758,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         // 添加分割线
         mUserList.addItemDecoration(new HomeItemDecoration());
 
-        mUsertype = (UserinfolistView) findViewById(R.id.usertype);
+        mUsertype = findViewById(R.id.usertype);
         if(this.user.getUsertype().equals("0"))
         {
             mUsertype.setListVal("");
@@ -774,14 +774,14 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         };
         mUsertype.setOnClickListener(this);
 
-        mSex = (UserinfolistView) findViewById(R.id.sex);
+        mSex = findViewById(R.id.sex);
         sexArr = new String[3];
         sexArr[0]="请选择";
         sexArr[1]="男";
         sexArr[2]="女";
         mSex.setListVal(sexArr[Integer.parseInt(this.user.getSex())]);
         mSex.setOnClickListener(this);
-        mSsx = (UserinfolistView) findViewById(R.id.ssx);
+        mSsx = findViewById(R.id.ssx);
         OkHttp.getAsync("http://api.dental-portal.example/Getsheng/index/ssxStr/" + this.user.getBirthaddr_p()+"-"+this.user.getBirthaddr_c()+"-"+this.user.getBirthaddr_t(), new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
@@ -795,7 +795,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         });
         mSsx.setOnClickListener(this);
 
-        mSpeciality = (UserinfolistView) findViewById(R.id.speciality);
+        mSpeciality = findViewById(R.id.speciality);
         specialityArr = new String[19];
         specialityArr[0]="无";
         specialityArr[1]="行政管理";
@@ -819,7 +819,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         mSpeciality.setListVal(specialityArr[Integer.parseInt(this.user.getSpeciality())]);
         mSpeciality.setOnClickListener(this);
 
-        mDuty = (UserinfolistView) findViewById(R.id.duty);
+        mDuty = findViewById(R.id.duty);
         dutyArr = new String[10];
         dutyArr[0]="暂无职称";
         dutyArr[1]="助理医师";
@@ -834,7 +834,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         mDuty.setListVal(dutyArr[Integer.parseInt(this.user.getDuty())]);
         mDuty.setOnClickListener(this);
 
-        mLearn = (UserinfolistView) findViewById(R.id.learn);
+        mLearn = findViewById(R.id.learn);
         learnArr = new String[6];
         learnArr[0]="高中及以下";
         learnArr[1]="中专";
@@ -845,19 +845,19 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
         mLearn.setListVal(learnArr[Integer.parseInt(this.user.getLearn())]);
         mLearn.setOnClickListener(this);
 
-        mAvatarNologo = (SimpleDraweeView) findViewById(R.id.avatar_nologo);
+        mAvatarNologo = findViewById(R.id.avatar_nologo);
         Uri uri = Uri.parse("http://api.dental-portal.example" + this.user.getAvatar());
         mAvatarNologo.setImageURI(uri);
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
         roundingParams.setRoundAsCircle(true);
         mAvatarNologo.getHierarchy().setRoundingParams(roundingParams);
-        mUpdateAvatar = (LinearLayout) findViewById(R.id.update_avatar);
+        mUpdateAvatar = findViewById(R.id.update_avatar);
         mUpdateAvatar.setOnClickListener(this);
-        mAuthInfo = (UserinfolistView) findViewById(R.id.authphy_auth_info);
+        mAuthInfo = findViewById(R.id.authphy_auth_info);
 
-        mSignature = (UserinfolistView) findViewById(R.id.signature);
+        mSignature = findViewById(R.id.signature);
         mSignature.setOnClickListener(this);
-        mIntroduction = (UserinfolistView) findViewById(R.id.introduction);
+        mIntroduction = findViewById(R.id.introduction);
         mIntroduction.setOnClickListener(this);
 
         AuthphyState();

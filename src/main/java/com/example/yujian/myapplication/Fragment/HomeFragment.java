@@ -251,7 +251,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
      */
     private void getNums() {
         if (userinfo == null) {
-            mNumsRootLl = (LinearLayout) view.findViewById(R.id.mine_order_num_root_ll);
+            mNumsRootLl = view.findViewById(R.id.mine_order_num_root_ll);
             mNumsRootLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
      */
     private void getOpenClassRecord() {
         if (userinfo == null) {
-            RTextView nullTv = (RTextView) view.findViewById(R.id.mine_openclass_list_null);
+            RTextView nullTv = view.findViewById(R.id.mine_openclass_list_null);
             nullTv.setVisibility(View.VISIBLE);
             nullTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -373,7 +373,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
                 }
             });
 
-            RTextView nullTv1 = (RTextView) view.findViewById(R.id.mine_series_list_null);
+            RTextView nullTv1 = view.findViewById(R.id.mine_series_list_null);
             nullTv1.setVisibility(View.VISIBLE);
             nullTv1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
                 }
             });
 
-            RTextView nullTv2 = (RTextView) view.findViewById(R.id.mine_camp_list_null);
+            RTextView nullTv2 = view.findViewById(R.id.mine_camp_list_null);
             nullTv2.setVisibility(View.VISIBLE);
             nullTv2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
                             }
                         });
                     } else {
-                        RTextView nullTv = (RTextView) view.findViewById(R.id.mine_openclass_list_null);
+                        RTextView nullTv = view.findViewById(R.id.mine_openclass_list_null);
                         nullTv.setVisibility(View.VISIBLE);
                         nullTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
                             }
                         });
                     } else {
-                        RTextView nullTv = (RTextView) view.findViewById(R.id.mine_series_list_null);
+                        RTextView nullTv = view.findViewById(R.id.mine_series_list_null);
                         nullTv.setVisibility(View.VISIBLE);
                         nullTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
                             }
                         });
                     } else {
-                        RTextView nullTv = (RTextView) view.findViewById(R.id.mine_camp_list_null);
+                        RTextView nullTv = view.findViewById(R.id.mine_camp_list_null);
                         nullTv.setVisibility(View.VISIBLE);
                         nullTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -662,9 +662,9 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
     private void showAuthLogo() {
         Dialog authDg = new Dialog(getActivity());
         View authView = LayoutInflater.from(getActivity()).inflate(R.layout.authphy_auth_logo, null, false);//默认为个人
-        ImageView logoBg = (ImageView) authView.findViewById(R.id.authphy_person_logobg);//个人/公司
-        TextView logoBgTv = (TextView) authView.findViewById(R.id.authphy_person_logotv);//个人/公司相关文字部分
-        Button logobtnTv = (Button) authView.findViewById(R.id.authphy_person_logo_btn);//已认证字样
+        ImageView logoBg = authView.findViewById(R.id.authphy_person_logobg);//个人/公司
+        TextView logoBgTv = authView.findViewById(R.id.authphy_person_logotv);//个人/公司相关文字部分
+        Button logobtnTv = authView.findViewById(R.id.authphy_person_logo_btn);//已认证字样
         logobtnTv.setText("已认证");
         if (mAuthphyType == 2) {//2代表着公司认证
             logoBg.setImageResource(R.mipmap.icon_authphy_company_biglogo);
@@ -700,7 +700,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
         gson = new Gson();
         userinfo = gson.fromJson(userinfoLocal, UserBean.class);
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        mMessage = (MessageTapVIew) view.findViewById(R.id.notification_top_message);
+        mMessage = view.findViewById(R.id.notification_top_message);
 
         //下拉刷新数据
         gson = new Gson();
@@ -717,104 +717,104 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
 
         });
 
-        mAppVersion = (TextView) view.findViewById(R.id.app_version);
+        mAppVersion = view.findViewById(R.id.app_version);
         mAppVersion.setText("VER：" + RxAppTool.getAppVersionName(getContext()));
 
-        mSetting = (TextView) view.findViewById(R.id.user_setting);
+        mSetting = view.findViewById(R.id.user_setting);
         mSetting.setOnClickListener(this);
 
-        tvHomeSign = (RTextView) view.findViewById(R.id.tv_home_sign);
+        tvHomeSign = view.findViewById(R.id.tv_home_sign);
         tvHomeSign.setOnClickListener(this);
 
         //获取头像、昵称、电话
-        mAvatarNologo = (SimpleDraweeView) view.findViewById(R.id.avatar_nologo);
-        mLogoPhone = (TextView) view.findViewById(R.id.logo_phone);
-        mLogoNickname = (TextView) view.findViewById(R.id.logo_nickname);
+        mAvatarNologo = view.findViewById(R.id.avatar_nologo);
+        mLogoPhone = view.findViewById(R.id.logo_phone);
+        mLogoNickname = view.findViewById(R.id.logo_nickname);
 
         //获取非VIP显示部分
-        mNovipRl = (LinearLayout) view.findViewById(R.id.novip_rl);
+        mNovipRl = view.findViewById(R.id.novip_rl);
         //VIP显示部分
-        mVipRl = (LinearLayout) view.findViewById(R.id.vip_rl);
+        mVipRl = view.findViewById(R.id.vip_rl);
         //非VIP部分
-        mLlNoVip = (LinearLayout) view.findViewById(R.id.ll_novip);
+        mLlNoVip = view.findViewById(R.id.ll_novip);
         mLlNoVip.setOnClickListener(this);
-        mLlNoVipEpoint = (LinearLayout) view.findViewById(R.id.ll_novip_epoint);
+        mLlNoVipEpoint = view.findViewById(R.id.ll_novip_epoint);
         mLlNoVipEpoint.setOnClickListener(this);
         //VIP部分
-        mLlVip = (LinearLayout) view.findViewById(R.id.ll_vip);
+        mLlVip = view.findViewById(R.id.ll_vip);
         mLlVip.setOnClickListener(this);
-        mLlVipEpoint = (LinearLayout) view.findViewById(R.id.ll_vip_epoint);
+        mLlVipEpoint = view.findViewById(R.id.ll_vip_epoint);
         mLlVipEpoint.setOnClickListener(this);
-        mVipEndtime = (TextView) view.findViewById(R.id.vip_endtime);
-        mVipEpointNum = (TextView) view.findViewById(R.id.vip_epoint_num);
+        mVipEndtime = view.findViewById(R.id.vip_endtime);
+        mVipEpointNum = view.findViewById(R.id.vip_epoint_num);
         //非VIP部分e点数
-        mEpointNum = (TextView) view.findViewById(R.id.epoint_num);
+        mEpointNum = view.findViewById(R.id.epoint_num);
         // 认证按钮，认证logo部分
-        mAuthPhysician = (RTextView) view.findViewById(R.id.auth_physician);//认证跳转
+        mAuthPhysician = view.findViewById(R.id.auth_physician);//认证跳转
         //学习内容
         //我的服务内容,我的学习记录,在线客服,意见反馈,
-        mStudyRecord = (RelativeLayout) view.findViewById(R.id.study_record);
+        mStudyRecord = view.findViewById(R.id.study_record);
         mStudyRecord.setOnClickListener(this);
 
-        mSeriseList = (RelativeLayout) view.findViewById(R.id.serieslist);
+        mSeriseList = view.findViewById(R.id.serieslist);
         mSeriseList.setOnClickListener(this);
 
-        mGoShare = (RTextView) view.findViewById(R.id.go_share);
+        mGoShare = view.findViewById(R.id.go_share);
         mGoShare.setOnClickListener(this);
 
-        mOnline = (RTextView) view.findViewById(R.id.online_server);
+        mOnline = view.findViewById(R.id.online_server);
         mOnline.setOnClickListener(this);
 
-        mFeedback = (RTextView) view.findViewById(R.id.feedback);
+        mFeedback = view.findViewById(R.id.feedback);
         mFeedback.setOnClickListener(this);
         //培训内容
-        mPxList = (RTextView) view.findViewById(R.id.peixun);
+        mPxList = view.findViewById(R.id.peixun);
         mPxList.setOnClickListener(this);
         //学习营
-        mCamp = (RelativeLayout) view.findViewById(R.id.camp);
+        mCamp = view.findViewById(R.id.camp);
         mCamp.setOnClickListener(this);
 
         //我的病历，我的收藏，我的订单
-        mMyIllcase = (RTextView) view.findViewById(R.id.myillcase);
+        mMyIllcase = view.findViewById(R.id.myillcase);
         mMyIllcase.setOnClickListener(this);
 
-        mCollect = (RTextView) view.findViewById(R.id.mycollect);
+        mCollect = view.findViewById(R.id.mycollect);
         mCollect.setOnClickListener(this);
 
-        mMyOrder = (RTextView) view.findViewById(R.id.myorder);
+        mMyOrder = view.findViewById(R.id.myorder);
         mMyOrder.setOnClickListener(this);
 
-        mAuthLogo = (ImageView) view.findViewById(R.id.auth_logo);//首页显示LOGO
+        mAuthLogo = view.findViewById(R.id.auth_logo);//首页显示LOGO
         mAuthLogo.setOnClickListener(this);
 
-        mAuthphyAccessText = (TextView) view.findViewById(R.id.authphy_access_text);
+        mAuthphyAccessText = view.findViewById(R.id.authphy_access_text);
 
-        mGoHomepage = (ImageView) view.findViewById(R.id.authphy_homepage_img);
+        mGoHomepage = view.findViewById(R.id.authphy_homepage_img);
         mGoHomepage.setOnClickListener(this);
 
-        mAuthLogoPlivate = (ImageView) view.findViewById(R.id.auth_logo_plivate);//首页显示LOGO
+        mAuthLogoPlivate = view.findViewById(R.id.auth_logo_plivate);//首页显示LOGO
         mAuthLogoPlivate.setOnClickListener(this);
 
-        mGoHomepageRL = (RelativeLayout) view.findViewById(R.id.authphy_go_homepage);
+        mGoHomepageRL = view.findViewById(R.id.authphy_go_homepage);
         mGoHomepageRL.setOnClickListener(this);
 
         //获取各个状态的数量
-        mClassNum = (TextView) view.findViewById(R.id.mine_class_num);
-        mOrderNum = (TextView) view.findViewById(R.id.mine_order_num);
-        mArticleNum = (TextView) view.findViewById(R.id.mine_article_num);
-        mCollectNum = (TextView) view.findViewById(R.id.mine_collect_num);
-        mHistoryNum = (TextView) view.findViewById(R.id.mine_history_num);
-        mClassNumRoot = (LinearLayout) view.findViewById(R.id.mine_class_num_root);
-        mOrderNumRoot = (LinearLayout) view.findViewById(R.id.mine_order_num_root);
-        mArticleNumRoot = (LinearLayout) view.findViewById(R.id.mine_article_num_root);
-        mCollectNumRoot = (LinearLayout) view.findViewById(R.id.mine_collect_num_root);
-        mHistoryNumRoot = (LinearLayout) view.findViewById(R.id.mine_history_num_root);
+        mClassNum = view.findViewById(R.id.mine_class_num);
+        mOrderNum = view.findViewById(R.id.mine_order_num);
+        mArticleNum = view.findViewById(R.id.mine_article_num);
+        mCollectNum = view.findViewById(R.id.mine_collect_num);
+        mHistoryNum = view.findViewById(R.id.mine_history_num);
+        mClassNumRoot = view.findViewById(R.id.mine_class_num_root);
+        mOrderNumRoot = view.findViewById(R.id.mine_order_num_root);
+        mArticleNumRoot = view.findViewById(R.id.mine_article_num_root);
+        mCollectNumRoot = view.findViewById(R.id.mine_collect_num_root);
+        mHistoryNumRoot = view.findViewById(R.id.mine_history_num_root);
 
         //最近学习
-        mOpenList = (RecyclerView) view.findViewById(R.id.mine_openclass_list);
-        mPaySeriesList = (RecyclerView) view.findViewById(R.id.mine_series_list);
+        mOpenList = view.findViewById(R.id.mine_openclass_list);
+        mPaySeriesList = view.findViewById(R.id.mine_series_list);
         //学习营
-        mPayCampList = (RecyclerView) view.findViewById(R.id.mine_camp_list);
+        mPayCampList = view.findViewById(R.id.mine_camp_list);
 
         //==========显示原来首页
         getOldAuthState();
@@ -833,7 +833,7 @@ public class HomeFragment extends BaseNormalFragment implements View.OnClickList
         getNums();
 
         //==============首页广告========================================
-        mContentBanner = (BGABanner) view.findViewById(R.id.banner_guide_content);
+        mContentBanner = view.findViewById(R.id.banner_guide_content);
         mContentBanner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable String model, int position) {

@@ -30,7 +30,7 @@ public class Yjssx extends Dialog {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        LinearLayout box = (LinearLayout) findViewById(R.id.wheel_box);
+        LinearLayout box = findViewById(R.id.wheel_box);
         mShengWheel = addWheel(box);
         mShiWheel = addWheel(box);
         mXianWheel = addWheel(box);
